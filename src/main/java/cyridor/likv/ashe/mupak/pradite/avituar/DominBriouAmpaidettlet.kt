@@ -1,0 +1,140 @@
+package cyridor.likv.ashe.mupak.pradite.avituar
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import app.text.StringDecoder
+import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
+import cyridor.likv.ashe.mupak.eviturpong.EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.DomismainMovicHittlettly
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.CradmingergersMrsicticarsTactiftedussHan
+import cyridor.likv.ashe.mupak.pradite.bracenow.DualumHumbedurchreede
+import cyridor.likv.ashe.mupak.pradite.bracenow.SmadmilingicOftesPromeCeptialithreEntilig
+import cyridor.likv.ashe.mupak.pradite.delteld.AvatTemEnedicassourKnelsoldEakineyEfte
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+
+/**
+ * Screen listing offers whose show flag is set, with earn labels in the toolbar and a contact
+ * dialog.
+ */
+class DominBriouAmpaidettlet : Activity() {
+
+    private lateinit var adapter: AvatTemEnedicassourKnelsoldEakineyEfte
+    private var loaderDialog: DualumHumbedurchreede? = null
+    private var loaderShown = false
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(cyridor.likv.ashe.mupak.R.layout.winumbea_fam_derced_faccoodusimic)
+        CradmingergersMrsicticarsTactiftedussHan.attach(this)
+        // This must run before update or onPictureReady, since both read the lateinit adapter and
+        // would throw if it were unset.
+        initList()
+        initToolbar()
+        backListener()
+        contactListener()
+    }
+
+    private fun initList() {
+        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
+        adapter = buildAdapter()
+        lv.adapter = adapter
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun showList() {
+        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
+        lv.visibility = ListView.VISIBLE
+        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)
+        tvNo.visibility = TextView.GONE
+    }
+
+    private fun initToolbar() {
+        val tvEarn: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.olinUssuarnmengink)
+        tvEarn.text = "${EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.EARN}${CradmingergersMrsicticarsTactiftedussHan.CURRENCY}"
+        val tvComplete: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.sheOwerivangerveIternignitaleCedirianiceire)
+        tvComplete.text = "${EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.COMPLETE_AND_EARN}${CradmingergersMrsicticarsTactiftedussHan.CURRENCY}"
+    }
+
+    private fun backListener() {
+        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.varmessechadyOcengroussoMenNinumbegeWourpolleven)
+        iv.setOnClickListener {
+            // The back icon goes through onBackPressed, so both paths finish the activity.
+            onBackPressed()
+        }
+    }
+
+    private fun contactListener() {
+        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.numePireeseduceBalumBriviceirtut)
+        iv.setOnClickListener {
+            val dialog = SmadmilingicOftesPromeCeptialithreEntilig(OluennechAmenduatudifewEltSkinneaIdesBeriedialsough())
+            dialog.show(fragmentManager, StringDecoder.decodeString(3))
+        }
+    }
+
+    private fun showLoading() {
+        loaderDialog = DualumHumbedurchreede(false)
+        loaderDialog?.show(fragmentManager, StringDecoder.decodeString(13))
+        loaderShown = true
+    }
+
+    private fun showNoOffers() {
+        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
+        lv.visibility = ListView.GONE
+        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)
+        tvNo.visibility = TextView.VISIBLE
+        val tvMessage: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)
+        tvMessage.text = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.NO_OFFERS
+    }
+
+    /**
+     * launch(UI) keeps the adapter refresh on the main thread, so this may be called from any
+     * thread.
+     */
+    fun onPictureReady(): Job = launch(UI) {
+        adapter.notifyDataSetChanged()
+    }
+
+    // Reloads the visible offers and switches between the list and the empty message.
+    fun update(): Job = launch(UI) {
+        // The list is changed in place because the adapter holds this same list, and items whose
+        // show flag is false are left out.
+        adapter.offers.clear()
+        adapter.offers.addAll(DomismainMovicHittlettly.offers.filter { it.show }.toCollection(mutableListOf()))
+        adapter.notifyDataSetChanged()
+        // The loader is dismissed at most once, because the flag is reset; every later update
+        // takes the showList branch.
+        if (loaderShown) {
+            loaderDialog?.dismiss()
+            loaderShown = false
+            val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
+            if (lv.visibility == ListView.GONE) {
+                showList()
+            } else {
+                showNoOffers()
+            }
+        } else {
+            showList()
+        }
+    }
+
+    private fun buildAdapter(): AvatTemEnedicassourKnelsoldEakineyEfte {
+        val offers = DomismainMovicHittlettly.offers
+        // The loader appears only when the source list is empty at creation; loaderShown then
+        // makes the next update dismiss it.
+        if (offers.isEmpty()) {
+            showLoading()
+        }
+        // The adapter gets its own mutable copy of the filtered offers, so update can clear and
+        // refill it without touching DomismainMovicHittlettly.offers.
+        return AvatTemEnedicassourKnelsoldEakineyEfte(offers.filter { it.show }.toCollection(mutableListOf()), this)
+    }
+}
