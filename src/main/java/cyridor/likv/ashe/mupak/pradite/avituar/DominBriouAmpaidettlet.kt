@@ -44,28 +44,28 @@ class DominBriouAmpaidettlet : Activity() {
     }
 
     private fun initList() {
-        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
+        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)!!
         adapter = buildAdapter()
         lv.adapter = adapter
         adapter.notifyDataSetChanged()
     }
 
     private fun showList() {
-        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
+        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)!!
         lv.visibility = ListView.VISIBLE
-        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)
+        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
         tvNo.visibility = TextView.GONE
     }
 
     private fun initToolbar() {
-        val tvEarn: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.olinUssuarnmengink)
+        val tvEarn: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.olinUssuarnmengink)!!
         tvEarn.text = "${EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.EARN}${CradmingergersMrsicticarsTactiftedussHan.CURRENCY}"
-        val tvComplete: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.sheOwerivangerveIternignitaleCedirianiceire)
+        val tvComplete: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.sheOwerivangerveIternignitaleCedirianiceire)!!
         tvComplete.text = "${EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.COMPLETE_AND_EARN}${CradmingergersMrsicticarsTactiftedussHan.CURRENCY}"
     }
 
     private fun backListener() {
-        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.varmessechadyOcengroussoMenNinumbegeWourpolleven)
+        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.varmessechadyOcengroussoMenNinumbegeWourpolleven)!!
         iv.setOnClickListener {
             // The back icon goes through onBackPressed, so both paths finish the activity.
             onBackPressed()
@@ -73,7 +73,7 @@ class DominBriouAmpaidettlet : Activity() {
     }
 
     private fun contactListener() {
-        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.numePireeseduceBalumBriviceirtut)
+        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.numePireeseduceBalumBriviceirtut)!!
         iv.setOnClickListener {
             val dialog = SmadmilingicOftesPromeCeptialithreEntilig(OluennechAmenduatudifewEltSkinneaIdesBeriedialsough())
             dialog.show(fragmentManager, StringDecoder.decodeString(3))
@@ -87,11 +87,11 @@ class DominBriouAmpaidettlet : Activity() {
     }
 
     private fun showNoOffers() {
-        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
+        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)!!
         lv.visibility = ListView.GONE
-        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)
+        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
         tvNo.visibility = TextView.VISIBLE
-        val tvMessage: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)
+        val tvMessage: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
         tvMessage.text = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.NO_OFFERS
     }
 
@@ -115,8 +115,7 @@ class DominBriouAmpaidettlet : Activity() {
         if (loaderShown) {
             loaderDialog?.dismiss()
             loaderShown = false
-            val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)
-            if (lv.visibility == ListView.GONE) {
+            if (adapter.offers.isNotEmpty()) {
                 showList()
             } else {
                 showNoOffers()

@@ -22,10 +22,10 @@ import android.widget.Toast
 import app.text.StringDecoder
 
 import reward.offers.client.app.R
-import reward.offers.client.app.util.runOrElse
-import reward.offers.client.app.util.runOrHandle
-import reward.offers.client.app.data.UiTexts
-import reward.offers.client.app.data.config.lost.AppConfig
+import cyridor.likv.ashe.mupak.cra.ex as runOrElse
+import cyridor.likv.ashe.mupak.cra.tryOrDo as runOrHandle
+import cyridor.likv.ashe.mupak.eviturpong.EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera as UiTexts
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.CradmingergersMrsicticarsTactiftedussHan as AppConfig
 import reward.offers.client.app.data.model.Offer
 
 import java.util.Random
@@ -50,10 +50,10 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
 
     private fun copyClick(view: View) {
         // activity!! throws if a click arrives after the dialog has been detached.
-        val clipboard = activity!!.getSystemService(StringDecoder.decode(47)) as ClipboardManager
-        val clip = ClipData.newPlainText(StringDecoder.decode(49), keyword)
-        clipboard.primaryClip = clip
-        showSnack(view, StringDecoder.decode(50) + keyword)
+        val clipboard = activity!!.getSystemService(StringDecoder.decodeString(47)) as ClipboardManager
+        val clip = ClipData.newPlainText(StringDecoder.decodeString(49), keyword)
+        clipboard.setPrimaryClip(clip)
+        showSnack(view, StringDecoder.decodeString(50) + keyword)
     }
 
     // Decodes the Base64 icon of the offer; yields null when decoding fails
@@ -67,20 +67,20 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
     }
 
     private fun getAdvInstr(): String {
-        val place = if (offer.rate) StringDecoder.decode(56) else StringDecoder.decode(57)
-        return StringDecoder.decode(54) + StringDecoder.decode(55) + place
+        val place = if (offer.rate) StringDecoder.decodeString(56) else StringDecoder.decodeString(57)
+        return StringDecoder.decodeString(54) + StringDecoder.decodeString(55) + place
     }
 
     private fun getSimpleInstr(): String {
-        val place = if (offer.rate) StringDecoder.decode(52) else StringDecoder.decode(53)
-        return StringDecoder.decode(51) + place
+        val place = if (offer.rate) StringDecoder.decodeString(52) else StringDecoder.decodeString(53)
+        return StringDecoder.decodeString(51) + place
     }
 
     private fun installClick() {
         // dismiss() sits after startActivity, so it is skipped when that throws; the handler shows
         // the message and dismisses instead.
         runOrHandle({
-            val intent = Intent(StringDecoder.decode(61), Uri.parse(StringDecoder.decode(62) + offer.pkg))
+            val intent = Intent(StringDecoder.decodeString(61), Uri.parse(StringDecoder.decodeString(62) + offer.pkg))
             startActivity(intent)
             dismiss()
         }) {
@@ -90,13 +90,13 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
     }
 
     private fun listners(view: View) {
-        view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)
+        view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!
                 .setOnClickListener { copyClick(view) }
 
-        view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)
+        view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!
                 .setOnClickListener { installClick() }
 
-        view.findViewById<ImageView>(R.id.pernatecentTolefultemTagedus)
+        view.findViewById<ImageView>(R.id.pernatecentTolefultemTagedus)!!
                 .setOnClickListener {
                     dismiss()
                 }
@@ -109,8 +109,8 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
 
     // Picks one keyword at random when the offer lists several
     private fun selectKeyword(): String {
-        if (offer.keywords.contains(StringDecoder.decode(58))) {
-            val keywordslist = offer.keywords.split(StringDecoder.decode(59))
+        if (offer.keywords.contains(StringDecoder.decodeString(58))) {
+            val keywordslist = offer.keywords.split(StringDecoder.decodeString(59))
             // nextInt(size) yields 0 to size - 1, so with three entries each has a 1-in-3 chance.
             // An empty entry can be picked and leads to the no-keyword layout.
             return keywordslist[Random().nextInt(keywordslist.size)]
@@ -120,34 +120,34 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
     }
 
     private fun setUpEnvironment(view: View) {
-        view.findViewById<TextView>(R.id.amanotioneertOtemeschoValimDommetainchUnct).text = UiTexts.INSTR_TEXT
-        view.findViewById<TextView>(R.id.scatomadirsoVelsocanountySke).text =
+        view.findViewById<TextView>(R.id.amanotioneertOtemeschoValimDommetainchUnct)!!.text = UiTexts.INSTR_TEXT
+        view.findViewById<TextView>(R.id.scatomadirsoVelsocanountySke)!!.text =
                 UiTexts.COMPLETE_REWARDED + AppConfig.CURRENCY
 
-        view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen).text = UiTexts.COPY
+        view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!.text = UiTexts.COPY
 
-        view.findViewById<TextView>(R.id.dieseceliefeCommentPicatEscatuathre).text = UiTexts.WARNING
+        view.findViewById<TextView>(R.id.dieseceliefeCommentPicatEscatuathre)!!.text = UiTexts.WARNING
 
-        view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra).text = UiTexts.INSTALL +
-                StringDecoder.decode(38) + offer.price + StringDecoder.decode(39) + AppConfig.CURRENCY +
-                StringDecoder.decode(40)
+        view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!.text = UiTexts.INSTALL +
+                StringDecoder.decodeString(38) + offer.price + StringDecoder.decodeString(39) + AppConfig.CURRENCY +
+                StringDecoder.decodeString(40)
     }
 
     private fun setUpOffer(view: View) {
-        view.findViewById<TextView>(R.id.levidAsearmseteSuartAnglegren).text = offer.name
+        view.findViewById<TextView>(R.id.levidAsearmseteSuartAnglegren)!!.text = offer.name
 
         // An empty keyword hides the field and the copy button and shows the install button with
         // the simpler instructions.
         if (keyword.length > 0) {
-            view.findViewById<EditText>(R.id.offertheWanHoncoomeNergerabitIfecarld).setText(keyword)
-            view.findViewById<TextView>(R.id.quescantheyHushetakinFincorSmaloustiatIdeviselsomanRodefullor)
+            view.findViewById<EditText>(R.id.offertheWanHoncoomeNergerabitIfecarld)!!.setText(keyword)
+            view.findViewById<TextView>(R.id.quescantheyHushetakinFincorSmaloustiatIdeviselsomanRodefullor)!!
                     .text = getAdvInstr()
         } else {
-            view.findViewById<EditText>(R.id.offertheWanHoncoomeNergerabitIfecarld).visibility = View.GONE
-            view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen).visibility = View.GONE
+            view.findViewById<EditText>(R.id.offertheWanHoncoomeNergerabitIfecarld)!!.visibility = View.GONE
+            view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!.visibility = View.GONE
 
-            view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra).visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.quescantheyHushetakinFincorSmaloustiatIdeviselsomanRodefullor)
+            view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!.visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.quescantheyHushetakinFincorSmaloustiatIdeviselsomanRodefullor)!!
                     .text = getSimpleInstr()
         }
         // Decoding runs off the UI thread and only the image update switches to UI. A null bitmap
@@ -155,7 +155,7 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
         launch {
             decodeBitmap().await()?.let { bitmap ->
                 withContext(UI) {
-                    view.findViewById<ImageView>(R.id.offeakinUponcoulthAlt).setImageBitmap(bitmap)
+                    view.findViewById<ImageView>(R.id.offeakinUponcoulthAlt)!!.setImageBitmap(bitmap)
                 }
             }
         }
@@ -171,7 +171,7 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The window feature has to be requested before the content view is set, so this comes
         // before the view is returned.
-        dialog.window.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dark_somemism_finseerche_ediffe_ecepalsout, container, false)
         setUpEnvironment(view)
         setUpOffer(view)

@@ -1,0 +1,27 @@
+package cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost
+
+import cyridor.likv.ashe.mupak.cra.ex
+import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.DomismainMovicHittlettly
+import cyridor.likv.ashe.mupak.pradite.avituar.DominBriouAmpaidettlet
+import kotlinx.coroutines.experimental.Job
+import kotlinx.coroutines.experimental.launch
+
+object CradmingergersMrsicticarsTactiftedussHan {
+
+    /**
+     * Shown after prices and the earn labels; empty unless set.
+     */
+    var CURRENCY: String = ""
+
+    /**
+     * Loads the offers off the UI thread, then lets the screen show them. A failed load keeps the
+     * offers loaded before.
+     */
+    fun attach(activity: DominBriouAmpaidettlet): Job = launch {
+        ex {
+            DomismainMovicHittlettly.offers = OluennechAmenduatudifewEltSkinneaIdesBeriedialsough().offers()
+        }
+        activity.update()
+    }
+}

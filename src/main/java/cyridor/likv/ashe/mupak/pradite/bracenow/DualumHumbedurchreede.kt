@@ -1,0 +1,26 @@
+package cyridor.likv.ashe.mupak.pradite.bracenow
+
+import android.annotation.SuppressLint
+import android.app.DialogFragment
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.ProgressBar
+
+/**
+ * Loader shown while the offers load.
+ */
+@SuppressLint("ValidFragment")
+class DualumHumbedurchreede(cancelable: Boolean) : DialogFragment() {
+
+    init {
+        isCancelable = cancelable
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        return ProgressBar(activity)
+    }
+}

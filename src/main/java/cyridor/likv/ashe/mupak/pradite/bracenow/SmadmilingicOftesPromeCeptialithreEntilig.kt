@@ -1,0 +1,66 @@
+package cyridor.likv.ashe.mupak.pradite.bracenow
+
+import android.annotation.SuppressLint
+import android.app.DialogFragment
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.util.Patterns
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import cyridor.likv.ashe.mupak.R
+import cyridor.likv.ashe.mupak.cra.ex
+import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
+import cyridor.likv.ashe.mupak.eviturpong.EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera
+import kotlinx.coroutines.experimental.android.UI
+import kotlinx.coroutines.experimental.launch
+
+/**
+ * Contact form: sends an email address and a description through the client. The client arrives
+ * through the constructor, as OfferDialog's offer does.
+ */
+@SuppressLint("ValidFragment")
+class SmadmilingicOftesPromeCeptialithreEntilig(val client: OluennechAmenduatudifewEltSkinneaIdesBeriedialsough) : DialogFragment() {
+
+    private fun sendClick(view: View, email: String, descr: String) {
+        val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        when {
+            network == null || !network.isConnected -> showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_NO_NET)
+            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_EMAIL_WRONG)
+            descr.isBlank() -> showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_DESCR_EMPTY)
+            // The post runs off the UI thread; the dialog stays open when it fails.
+            else -> launch {
+                if (ex({ client.contact(email, descr) }) { false }) {
+                    showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_REPORT_SUCCESS)
+                    launch(UI) { dismiss() }
+                } else {
+                    showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_ERROR_REPORT)
+                }
+            }
+        }
+    }
+
+    private fun showSnack(view: View, text: String) = launch(UI) {
+        Toast.makeText(view.context, text, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        val view = inflater.inflate(R.layout.contact, container, false)
+        view.findViewById<TextView>(R.id.title)!!.text = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.TITLE_CONTACT
+        val email = view.findViewById<EditText>(R.id.email)!!
+        email.hint = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.HINT_EMAIL
+        val descr = view.findViewById<EditText>(R.id.descr)!!
+        descr.hint = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.HINT_DESCR
+        val send = view.findViewById<Button>(R.id.send)!!
+        send.text = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.TEXT_SEND
+        send.setOnClickListener { sendClick(view, email.text.toString(), descr.text.toString()) }
+        return view
+    }
+}

@@ -1,0 +1,81 @@
+package cyridor.likv.ashe.mupak.pradite.avituar
+
+import OffersServer
+import android.content.Context
+import android.net.ConnectivityManager
+import android.widget.EditText
+import android.widget.ImageView
+import cyridor.likv.ashe.mupak.R
+import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
+import cyridor.likv.ashe.mupak.pradite.bracenow.SmadmilingicOftesPromeCeptialithreEntilig
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class ContactDialogTest {
+
+    private val server = OffersServer(0)
+    private val activity = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
+
+    @After
+    fun stop() = server.stop()
+
+    private fun open(contactUrl: String): SmadmilingicOftesPromeCeptialithreEntilig {
+        val dialog = SmadmilingicOftesPromeCeptialithreEntilig(OluennechAmenduatudifewEltSkinneaIdesBeriedialsough(contactUrl = contactUrl))
+        dialog.show(activity.fragmentManager, null)
+        idleUntil { dialog.isAdded }
+        return dialog
+    }
+
+    // Fills the form, presses send and waits for the toast that answers it.
+    private fun send(dialog: SmadmilingicOftesPromeCeptialithreEntilig, email: String, descr: String) {
+        val view = dialog.view!!
+        view.findViewById<EditText>(R.id.email)!!.setText(email)
+        view.findViewById<EditText>(R.id.descr)!!.setText(descr)
+        val toasts = ShadowToast.shownToastCount()
+        view.findViewById<android.view.View>(R.id.send)!!.performClick()
+        idleUntil { ShadowToast.shownToastCount() > toasts }
+    }
+
+    @Test
+    fun contactIconOpensTheContactDialog() {
+        activity.findViewById<ImageView>(R.id.numePireeseduceBalumBriviceirtut)!!.performClick()
+        idleUntil { activity.fragmentManager.fragments.any { it is SmadmilingicOftesPromeCeptialithreEntilig } }
+    }
+
+    @Test
+    fun sendPostsOnlyValidInputWithANetwork() {
+        val dialog = open(server.url())
+        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        send(dialog, "ann@example.com", "The reward never came")
+        connectivity.setActiveNetworkInfo(network)
+        send(dialog, "ann@example", "The reward never came")
+        send(dialog, "ann@example.com", "  ")
+        assertEquals(emptyList<String>(), server.received)
+        assertTrue(dialog.isAdded)
+
+        send(dialog, "ann@example.com", "The reward never came")
+        idleUntil { !dialog.isAdded }
+        val body = server.received.single()
+        assertTrue(body, body.contains("ann%40example.com") && body.contains("The+reward+never+came"))
+    }
+
+    @Test
+    fun failedPostKeepsTheDialog() {
+        val url = server.url()
+        server.stop()
+        val dialog = open(url)
+        send(dialog, "ann@example.com", "The reward never came")
+        assertTrue(dialog.isAdded)
+    }
+}

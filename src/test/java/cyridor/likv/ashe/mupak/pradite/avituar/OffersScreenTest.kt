@@ -1,0 +1,129 @@
+package cyridor.likv.ashe.mupak.pradite.avituar
+
+import OffersServer
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import cyridor.likv.ashe.mupak.R
+import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.DomismainMovicHittlettly
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import reward.offers.client.app.ui.dialog.OfferDialog
+
+// Runs the main looper until done() holds, giving background coroutines time to post their UI work.
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 5000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        assertTrue("timed out", System.currentTimeMillis() < deadline)
+        Thread.sleep(20)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class OffersScreenTest {
+
+    private val server = OffersServer(0)
+
+    @After
+    fun stop() = server.stop()
+
+    private fun loadOffers() {
+        DomismainMovicHittlettly.offers = OluennechAmenduatudifewEltSkinneaIdesBeriedialsough(server.url()).offers()
+    }
+
+    private fun bitmapOf(row: View) = (row.findViewById<ImageView>(R.id.icon)!!.drawable as? BitmapDrawable)?.bitmap
+
+    @Test
+    fun offersLoadedWhileTheLoaderShowsFillTheList() {
+        DomismainMovicHittlettly.offers = emptyList()
+        val controller = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).create()
+        // The screen's own load goes to this build's empty hidden URL and fails; the offers come
+        // from the stand-in before the screen's update runs.
+        loadOffers()
+        val activity = controller.start().resume().visible().get()
+        val list = activity.findViewById<ListView>(R.id.assVangedusheStempartarignOurtellivate)!!
+        idleUntil { list.childCount == 2 && (0..1).all { bitmapOf(list.getChildAt(it)) != null } }
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.ginceighSwestathavelleRagan)!!.visibility)
+        assertEquals(listOf("Word Puzzle", "Step Counter"),
+                (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.name)!!.text.toString() })
+    }
+
+    @Test
+    fun noOffersShowTheLoaderThenTheMessage() {
+        DomismainMovicHittlettly.offers = emptyList()
+        val activity = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
+        val loader = ShadowDialog.getLatestDialog()
+        assertNotNull(loader)
+        val message = activity.findViewById<TextView>(R.id.ginceighSwestathavelleRagan)!!
+        idleUntil { message.visibility == View.VISIBLE }
+
+        assertFalse(loader.isShowing)
+        assertEquals(View.GONE, activity.findViewById<ListView>(R.id.assVangedusheStempartarignOurtellivate)!!.visibility)
+    }
+
+    @Test
+    fun backIconAndBackKeyFinishTheScreen() {
+        val byIcon = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
+        byIcon.findViewById<ImageView>(R.id.varmessechadyOcengroussoMenNinumbegeWourpolleven)!!.performClick()
+        assertTrue(byIcon.isFinishing)
+
+        val byKey = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
+        byKey.onBackPressed()
+        assertTrue(byKey.isFinishing)
+    }
+
+    @Test
+    fun offerWithoutKeywordsInstallsAndCloses() {
+        loadOffers()
+        val activity = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
+        val list = activity.findViewById<ListView>(R.id.assVangedusheStempartarignOurtellivate)!!
+        idleUntil { list.childCount == 2 }
+        val open = {
+            list.getChildAt(1).performClick()
+            idleUntil { activity.fragmentManager.fragments.any { it is OfferDialog } }
+            activity.fragmentManager.fragments.filterIsInstance<OfferDialog>().single()
+        }
+
+        var dialog = open()
+        val view = dialog.view!!
+        assertEquals("Step Counter", view.findViewById<TextView>(R.id.levidAsearmseteSuartAnglegren)!!.text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.offertheWanHoncoomeNergerabitIfecarld)!!.visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!.visibility)
+        val install = view.findViewById<View>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!
+        assertEquals(View.VISIBLE, install.visibility)
+        install.performClick()
+        assertTrue(shadowOf(activity).nextStartedActivity.data.toString().endsWith("com.example.steps"))
+        idleUntil { !dialog.isAdded }
+
+        // Where no store can take the intent, the dialog toasts and dismisses.
+        shadowOf(activity.application).checkActivities(true)
+        dialog = open()
+        dialog.view!!.findViewById<View>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!.performClick()
+        idleUntil { !dialog.isAdded && ShadowToast.shownToastCount() == 1 }
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        dialog = open()
+        dialog.view!!.findViewById<View>(R.id.pernatecentTolefultemTagedus)!!.performClick()
+        idleUntil { !dialog.isAdded }
+    }
+}
