@@ -3,6 +3,7 @@ package cyridor.likv.ashe.mupak.pradite.avituar
 import OffersServer
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import cyridor.likv.ashe.mupak.R
@@ -40,7 +41,7 @@ class ContactDialogTest {
         view.findViewById<EditText>(R.id.email)!!.setText(email)
         view.findViewById<EditText>(R.id.descr)!!.setText(descr)
         val toasts = ShadowToast.shownToastCount()
-        view.findViewById<android.view.View>(R.id.send)!!.performClick()
+        view.findViewById<View>(R.id.send)!!.performClick()
         idleUntil { ShadowToast.shownToastCount() > toasts }
     }
 
