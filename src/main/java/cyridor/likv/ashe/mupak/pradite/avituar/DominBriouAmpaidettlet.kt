@@ -43,6 +43,12 @@ class DominBriouAmpaidettlet : Activity() {
         contactListener()
     }
 
+    // A load that ends after the screen is gone leaves the loader of the new screen alone.
+    override fun onDestroy() {
+        super.onDestroy()
+        loaderDialog = null
+    }
+
     private fun initList() {
         val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)!!
         adapter = buildAdapter()
@@ -113,7 +119,7 @@ class DominBriouAmpaidettlet : Activity() {
         // The loader is dismissed at most once, because the flag is reset; every later update
         // takes the showList branch.
         if (loaderShown) {
-            loaderDialog?.dismiss()
+            loaderDialog?.dismissAllowingStateLoss()
             loaderShown = false
             if (adapter.offers.isNotEmpty()) {
                 showList()

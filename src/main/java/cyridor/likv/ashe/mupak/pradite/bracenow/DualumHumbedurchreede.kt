@@ -13,10 +13,16 @@ import android.widget.ProgressBar
  * Loader shown while the offers load.
  */
 @SuppressLint("ValidFragment")
-class DualumHumbedurchreede(cancelable: Boolean) : DialogFragment() {
+class DualumHumbedurchreede(cancelable: Boolean = false) : DialogFragment() {
 
     init {
         isCancelable = cancelable
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated screen shows its own loader while it loads, so a restored one goes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -22,11 +22,12 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 
 /**
- * Contact form: sends an email address and a description through the client. The client arrives
- * through the constructor, as OfferDialog's offer does.
+ * Contact form: sends an email address and a description through the client. A form restored
+ * after a rotation gets the default client.
  */
 @SuppressLint("ValidFragment")
-class SmadmilingicOftesPromeCeptialithreEntilig(val client: OluennechAmenduatudifewEltSkinneaIdesBeriedialsough) : DialogFragment() {
+class SmadmilingicOftesPromeCeptialithreEntilig(
+        val client: OluennechAmenduatudifewEltSkinneaIdesBeriedialsough = OluennechAmenduatudifewEltSkinneaIdesBeriedialsough()) : DialogFragment() {
 
     private fun sendClick(view: View, email: String, descr: String) {
         val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo

@@ -36,17 +36,23 @@ import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.withContext
 
 /**
- * The offer arrives through the constructor, not through fragment arguments, so the lint check for
+ * The offer arrives through a constructor that keeps it in the fragment arguments, so the lint check for
  * non-default fragment constructors is suppressed.
  */
 @SuppressLint("ValidFragment")
-class OfferDialog(val offer: Offer) : DialogFragment() {
+class OfferDialog() : DialogFragment() {
+
+    constructor(offer: Offer) : this() {
+        arguments = Bundle().apply { putSerializable(OFFER, offer) }
+    }
+
+    val offer get() = arguments.getSerializable(OFFER) as Offer
 
     /**
-     * Chosen once per instance, so the text field, the clipboard and the toast all show the same
+     * Chosen once per dialog, so the text field, the clipboard and the toast all show the same
      * keyword.
      */
-    private val keyword = selectKeyword()
+    private val keyword by lazy { arguments.getString(KEYWORD) ?: selectKeyword().also { arguments.putString(KEYWORD, it) } }
 
     private fun copyClick(view: View) {
         // activity!! throws if a click arrives after the dialog has been detached.
@@ -177,5 +183,10 @@ class OfferDialog(val offer: Offer) : DialogFragment() {
         setUpOffer(view)
         listners(view)
         return view
+    }
+
+    private companion object {
+        const val OFFER = "offer"
+        const val KEYWORD = "keyword"
     }
 }

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast
 class ContactDialogTest {
 
     private val server = OffersServer(0)
-    private val activity = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup()
+    private val activity = controller.get()
 
     @After
     fun stop() = server.stop()
@@ -49,6 +50,8 @@ class ContactDialogTest {
     fun contactIconOpensTheContactDialog() {
         activity.findViewById<ImageView>(R.id.numePireeseduceBalumBriviceirtut)!!.performClick()
         idleUntil { activity.fragmentManager.fragments.any { it is SmadmilingicOftesPromeCeptialithreEntilig } }
+        // A rotation restores the form.
+        assertTrue(controller.recreate().get().fragmentManager.fragments.any { it is SmadmilingicOftesPromeCeptialithreEntilig })
     }
 
     @Test

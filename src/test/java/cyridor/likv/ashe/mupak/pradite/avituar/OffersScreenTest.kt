@@ -2,6 +2,7 @@ package cyridor.likv.ashe.mupak.pradite.avituar
 
 import OffersServer
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -82,6 +83,39 @@ class OffersScreenTest {
     }
 
     @Test
+    fun loadEndingWhileTheScreenIsAwayOrTurnedEndsWithTheMessage() {
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        // A crash on the UI thread fails the test, as it ends the app on a device.
+        main.setUncaughtExceptionHandler { _, e -> throw e }
+        // Creates the screen with no offers and returns once its failed load has posted the update.
+        val loading = {
+            DomismainMovicHittlettly.offers = emptyList()
+            val controller = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).create()
+            val deadline = System.currentTimeMillis() + 5000
+            while (shadowOf(Looper.getMainLooper()).isIdle) assertTrue("timed out", System.currentTimeMillis() < deadline)
+            controller
+        }
+        try {
+            // Left for the home screen, so its state is saved, then opened again.
+            val left = loading().saveInstanceState(Bundle())
+            shadowOf(Looper.getMainLooper()).idle()
+            val back = left.start().resume().get()
+            // Turned: saved, destroyed and created again from the saved state.
+            val state = Bundle()
+            loading().saveInstanceState(state).destroy()
+            val turned = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup(state).get()
+            for (activity in listOf(back, turned)) {
+                val message = activity.findViewById<TextView>(R.id.ginceighSwestathavelleRagan)!!
+                idleUntil { message.visibility == View.VISIBLE }
+            }
+            assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing })
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
+    }
+
+    @Test
     fun backIconAndBackKeyFinishTheScreen() {
         val byIcon = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
         byIcon.findViewById<ImageView>(R.id.varmessechadyOcengroussoMenNinumbegeWourpolleven)!!.performClick()
@@ -95,7 +129,8 @@ class OffersScreenTest {
     @Test
     fun offerWithoutKeywordsInstallsAndCloses() {
         loadOffers()
-        val activity = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
+        val controller = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup()
+        val activity = controller.get()
         val list = activity.findViewById<ListView>(R.id.assVangedusheStempartarignOurtellivate)!!
         idleUntil { list.childCount == 2 }
         val open = {
@@ -125,5 +160,10 @@ class OffersScreenTest {
         dialog = open()
         dialog.view!!.findViewById<View>(R.id.pernatecentTolefultemTagedus)!!.performClick()
         idleUntil { !dialog.isAdded }
+
+        // After a rotation the restored dialog shows the same offer.
+        open()
+        val restored = controller.recreate().get().fragmentManager.fragments.filterIsInstance<OfferDialog>().single()
+        assertEquals("Step Counter", restored.view!!.findViewById<TextView>(R.id.levidAsearmseteSuartAnglegren)!!.text.toString())
     }
 }
