@@ -6,13 +6,13 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.text.StringDecoder
-import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
-import cyridor.likv.ashe.mupak.eviturpong.EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera
-import cyridor.likv.ashe.mupak.eviturpong.poinartainst.DomismainMovicHittlettly
-import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.CradmingergersMrsicticarsTactiftedussHan
-import cyridor.likv.ashe.mupak.pradite.bracenow.DualumHumbedurchreede
-import cyridor.likv.ashe.mupak.pradite.bracenow.SmadmilingicOftesPromeCeptialithreEntilig
-import cyridor.likv.ashe.mupak.pradite.delteld.AvatTemEnedicassourKnelsoldEakineyEfte
+import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
+import cyridor.likv.ashe.mupak.eviturpong.UiTexts
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.OffersStore
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.AppConfig
+import cyridor.likv.ashe.mupak.pradite.bracenow.LoaderDialog
+import cyridor.likv.ashe.mupak.pradite.bracenow.ContactDialog
+import cyridor.likv.ashe.mupak.pradite.delteld.OffersAdapter
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
@@ -23,8 +23,8 @@ import kotlinx.coroutines.experimental.launch
  */
 class DominBriouAmpaidettlet : Activity() {
 
-    private lateinit var adapter: AvatTemEnedicassourKnelsoldEakineyEfte
-    private var loaderDialog: DualumHumbedurchreede? = null
+    private lateinit var adapter: OffersAdapter
+    private var loaderDialog: LoaderDialog? = null
     private var loaderShown = false
 
     override fun onBackPressed() {
@@ -34,7 +34,7 @@ class DominBriouAmpaidettlet : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(cyridor.likv.ashe.mupak.R.layout.winumbea_fam_derced_faccoodusimic)
-        CradmingergersMrsicticarsTactiftedussHan.attach(this)
+        AppConfig.attach(this)
         // This must run before update or onPictureReady, since both read the lateinit adapter and
         // would throw if it were unset.
         initList()
@@ -65,9 +65,9 @@ class DominBriouAmpaidettlet : Activity() {
 
     private fun initToolbar() {
         val tvEarn: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.olinUssuarnmengink)!!
-        tvEarn.text = "${EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.EARN}${CradmingergersMrsicticarsTactiftedussHan.CURRENCY}"
+        tvEarn.text = "${UiTexts.EARN}${AppConfig.CURRENCY}"
         val tvComplete: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.sheOwerivangerveIternignitaleCedirianiceire)!!
-        tvComplete.text = "${EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.COMPLETE_AND_EARN}${CradmingergersMrsicticarsTactiftedussHan.CURRENCY}"
+        tvComplete.text = "${UiTexts.COMPLETE_AND_EARN}${AppConfig.CURRENCY}"
     }
 
     private fun backListener() {
@@ -81,13 +81,13 @@ class DominBriouAmpaidettlet : Activity() {
     private fun contactListener() {
         val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.numePireeseduceBalumBriviceirtut)!!
         iv.setOnClickListener {
-            val dialog = SmadmilingicOftesPromeCeptialithreEntilig(OluennechAmenduatudifewEltSkinneaIdesBeriedialsough())
+            val dialog = ContactDialog(OffersClient())
             dialog.show(fragmentManager, StringDecoder.decodeString(3))
         }
     }
 
     private fun showLoading() {
-        loaderDialog = DualumHumbedurchreede(false)
+        loaderDialog = LoaderDialog(false)
         loaderDialog?.show(fragmentManager, StringDecoder.decodeString(13))
         loaderShown = true
     }
@@ -98,7 +98,7 @@ class DominBriouAmpaidettlet : Activity() {
         val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
         tvNo.visibility = TextView.VISIBLE
         val tvMessage: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
-        tvMessage.text = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.NO_OFFERS
+        tvMessage.text = UiTexts.NO_OFFERS
     }
 
     /**
@@ -114,7 +114,7 @@ class DominBriouAmpaidettlet : Activity() {
         // The list is changed in place because the adapter holds this same list, and items whose
         // show flag is false are left out.
         adapter.offers.clear()
-        adapter.offers.addAll(DomismainMovicHittlettly.offers.filter { it.show }.toCollection(mutableListOf()))
+        adapter.offers.addAll(OffersStore.offers.filter { it.show }.toCollection(mutableListOf()))
         adapter.notifyDataSetChanged()
         // The loader is dismissed at most once, because the flag is reset; every later update
         // takes the showList branch.
@@ -131,15 +131,15 @@ class DominBriouAmpaidettlet : Activity() {
         }
     }
 
-    private fun buildAdapter(): AvatTemEnedicassourKnelsoldEakineyEfte {
-        val offers = DomismainMovicHittlettly.offers
+    private fun buildAdapter(): OffersAdapter {
+        val offers = OffersStore.offers
         // The loader appears only when the source list is empty at creation; loaderShown then
         // makes the next update dismiss it.
         if (offers.isEmpty()) {
             showLoading()
         }
         // The adapter gets its own mutable copy of the filtered offers, so update can clear and
-        // refill it without touching DomismainMovicHittlettly.offers.
-        return AvatTemEnedicassourKnelsoldEakineyEfte(offers.filter { it.show }.toCollection(mutableListOf()), this)
+        // refill it without touching OffersStore.offers.
+        return OffersAdapter(offers.filter { it.show }.toCollection(mutableListOf()), this)
     }
 }

@@ -24,8 +24,8 @@ import app.text.StringDecoder
 import reward.offers.client.app.R
 import cyridor.likv.ashe.mupak.cra.ex as runOrElse
 import cyridor.likv.ashe.mupak.cra.tryOrDo as runOrHandle
-import cyridor.likv.ashe.mupak.eviturpong.EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera as UiTexts
-import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.CradmingergersMrsicticarsTactiftedussHan as AppConfig
+import cyridor.likv.ashe.mupak.eviturpong.UiTexts
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.AppConfig
 import reward.offers.client.app.data.model.Offer
 
 import java.util.Random

@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import cyridor.likv.ashe.mupak.R
-import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
-import cyridor.likv.ashe.mupak.pradite.bracenow.SmadmilingicOftesPromeCeptialithreEntilig
+import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
+import cyridor.likv.ashe.mupak.pradite.bracenow.ContactDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,15 +29,15 @@ class ContactDialogTest {
     @After
     fun stop() = server.stop()
 
-    private fun open(contactUrl: String): SmadmilingicOftesPromeCeptialithreEntilig {
-        val dialog = SmadmilingicOftesPromeCeptialithreEntilig(OluennechAmenduatudifewEltSkinneaIdesBeriedialsough(contactUrl = contactUrl))
+    private fun open(contactUrl: String): ContactDialog {
+        val dialog = ContactDialog(OffersClient(contactUrl = contactUrl))
         dialog.show(activity.fragmentManager, null)
         idleUntil { dialog.isAdded }
         return dialog
     }
 
     // Fills the form, presses send and waits for the toast that answers it.
-    private fun send(dialog: SmadmilingicOftesPromeCeptialithreEntilig, email: String, descr: String) {
+    private fun send(dialog: ContactDialog, email: String, descr: String) {
         val view = dialog.view!!
         view.findViewById<EditText>(R.id.email)!!.setText(email)
         view.findViewById<EditText>(R.id.descr)!!.setText(descr)
@@ -49,9 +49,9 @@ class ContactDialogTest {
     @Test
     fun contactIconOpensTheContactDialog() {
         activity.findViewById<ImageView>(R.id.numePireeseduceBalumBriviceirtut)!!.performClick()
-        idleUntil { activity.fragmentManager.fragments.any { it is SmadmilingicOftesPromeCeptialithreEntilig } }
+        idleUntil { activity.fragmentManager.fragments.any { it is ContactDialog } }
         // A rotation restores the form.
-        assertTrue(controller.recreate().get().fragmentManager.fragments.any { it is SmadmilingicOftesPromeCeptialithreEntilig })
+        assertTrue(controller.recreate().get().fragmentManager.fragments.any { it is ContactDialog })
     }
 
     @Test

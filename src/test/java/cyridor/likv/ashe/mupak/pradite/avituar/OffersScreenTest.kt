@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import cyridor.likv.ashe.mupak.R
-import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
-import cyridor.likv.ashe.mupak.eviturpong.poinartainst.DomismainMovicHittlettly
+import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.OffersStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,14 +46,14 @@ class OffersScreenTest {
     fun stop() = server.stop()
 
     private fun loadOffers() {
-        DomismainMovicHittlettly.offers = OluennechAmenduatudifewEltSkinneaIdesBeriedialsough(server.url()).offers()
+        OffersStore.offers = OffersClient(server.url()).offers()
     }
 
     private fun bitmapOf(row: View) = (row.findViewById<ImageView>(R.id.icon)!!.drawable as? BitmapDrawable)?.bitmap
 
     @Test
     fun offersLoadedWhileTheLoaderShowsFillTheList() {
-        DomismainMovicHittlettly.offers = emptyList()
+        OffersStore.offers = emptyList()
         val controller = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).create()
         // The screen's own load goes to this build's empty hidden URL and fails; the offers come
         // from the stand-in before the screen's update runs.
@@ -71,7 +71,7 @@ class OffersScreenTest {
 
     @Test
     fun noOffersShowTheLoaderThenTheMessage() {
-        DomismainMovicHittlettly.offers = emptyList()
+        OffersStore.offers = emptyList()
         val activity = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
         val loader = ShadowDialog.getLatestDialog()
         assertNotNull(loader)
@@ -90,7 +90,7 @@ class OffersScreenTest {
         main.setUncaughtExceptionHandler { _, e -> throw e }
         // Creates the screen with no offers and returns once its failed load has posted the update.
         val loading = {
-            DomismainMovicHittlettly.offers = emptyList()
+            OffersStore.offers = emptyList()
             val controller = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).create()
             val deadline = System.currentTimeMillis() + 5000
             while (shadowOf(Looper.getMainLooper()).isIdle) assertTrue("timed out", System.currentTimeMillis() < deadline)

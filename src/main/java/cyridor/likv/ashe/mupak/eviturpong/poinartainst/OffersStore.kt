@@ -5,7 +5,7 @@ import reward.offers.client.app.data.model.Offer
 /**
  * The offers last loaded, empty until a load succeeds.
  */
-object DomismainMovicHittlettly {
+object OffersStore {
 
     var offers: List<Offer> = emptyList()
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import cyridor.likv.ashe.mupak.R
-import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.CradmingergersMrsicticarsTactiftedussHan
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.AppConfig
 import cyridor.likv.ashe.mupak.pradite.avituar.DominBriouAmpaidettlet
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
@@ -18,7 +18,7 @@ import reward.offers.client.app.ui.dialog.OfferDialog
 /**
  * Rows of the offers screen; a tap opens the offer's dialog.
  */
-class AvatTemEnedicassourKnelsoldEakineyEfte(val offers: MutableList<Offer>, private val activity: DominBriouAmpaidettlet) : BaseAdapter() {
+class OffersAdapter(val offers: MutableList<Offer>, private val activity: DominBriouAmpaidettlet) : BaseAdapter() {
 
     // Icons by offer, touched on the UI thread only; null while decoding or when decoding failed.
     private val pictures = HashMap<Offer, Bitmap?>()
@@ -34,7 +34,7 @@ class AvatTemEnedicassourKnelsoldEakineyEfte(val offers: MutableList<Offer>, pri
         val view = convertView ?: LayoutInflater.from(activity).inflate(R.layout.offer_row, parent, false)
         view.findViewById<ImageView>(R.id.icon)!!.setImageBitmap(picture(offer))
         view.findViewById<TextView>(R.id.name)!!.text = offer.name
-        view.findViewById<TextView>(R.id.price)!!.text = "${offer.price}${CradmingergersMrsicticarsTactiftedussHan.CURRENCY}"
+        view.findViewById<TextView>(R.id.price)!!.text = "${offer.price}${AppConfig.CURRENCY}"
         view.setOnClickListener { OfferDialog(offer).show(activity.fragmentManager, null) }
         return view
     }

@@ -6,7 +6,7 @@ import app.text.StringDecoder
  * Built on first access. If any decodeString call throws, the object fails to initialize and later
  * accesses fail too.
  */
-object EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera {
+object UiTexts {
 
     /**
      * Only this object can reassign these, so after init they act as constants to outside callers.

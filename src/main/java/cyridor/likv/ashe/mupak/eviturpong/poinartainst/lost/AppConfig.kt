@@ -1,13 +1,13 @@
 package cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost
 
 import cyridor.likv.ashe.mupak.cra.ex
-import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
-import cyridor.likv.ashe.mupak.eviturpong.poinartainst.DomismainMovicHittlettly
+import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
+import cyridor.likv.ashe.mupak.eviturpong.poinartainst.OffersStore
 import cyridor.likv.ashe.mupak.pradite.avituar.DominBriouAmpaidettlet
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.launch
 
-object CradmingergersMrsicticarsTactiftedussHan {
+object AppConfig {
 
     /**
      * Shown after prices and the earn labels; empty unless set.
@@ -20,7 +20,7 @@ object CradmingergersMrsicticarsTactiftedussHan {
      */
     fun attach(activity: DominBriouAmpaidettlet): Job = launch {
         ex {
-            DomismainMovicHittlettly.offers = OluennechAmenduatudifewEltSkinneaIdesBeriedialsough().offers()
+            OffersStore.offers = OffersClient().offers()
         }
         activity.update()
     }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar
  * Loader shown while the offers load.
  */
 @SuppressLint("ValidFragment")
-class DualumHumbedurchreede(cancelable: Boolean = false) : DialogFragment() {
+class LoaderDialog(cancelable: Boolean = false) : DialogFragment() {
 
     init {
         isCancelable = cancelable

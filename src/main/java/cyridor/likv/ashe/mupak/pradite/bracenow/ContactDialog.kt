@@ -16,8 +16,8 @@ import android.widget.TextView
 import android.widget.Toast
 import cyridor.likv.ashe.mupak.R
 import cyridor.likv.ashe.mupak.cra.ex
-import cyridor.likv.ashe.mupak.easkindiselig.OluennechAmenduatudifewEltSkinneaIdesBeriedialsough
-import cyridor.likv.ashe.mupak.eviturpong.EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera
+import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
+import cyridor.likv.ashe.mupak.eviturpong.UiTexts
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
 
@@ -26,22 +26,22 @@ import kotlinx.coroutines.experimental.launch
  * after a rotation gets the default client.
  */
 @SuppressLint("ValidFragment")
-class SmadmilingicOftesPromeCeptialithreEntilig(
-        val client: OluennechAmenduatudifewEltSkinneaIdesBeriedialsough = OluennechAmenduatudifewEltSkinneaIdesBeriedialsough()) : DialogFragment() {
+class ContactDialog(
+        val client: OffersClient = OffersClient()) : DialogFragment() {
 
     private fun sendClick(view: View, email: String, descr: String) {
         val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         when {
-            network == null || !network.isConnected -> showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_NO_NET)
-            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_EMAIL_WRONG)
-            descr.isBlank() -> showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_DESCR_EMPTY)
+            network == null || !network.isConnected -> showSnack(view, UiTexts.MES_NO_NET)
+            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> showSnack(view, UiTexts.MES_EMAIL_WRONG)
+            descr.isBlank() -> showSnack(view, UiTexts.MES_DESCR_EMPTY)
             // The post runs off the UI thread; the dialog stays open when it fails.
             else -> launch {
                 if (ex({ client.contact(email, descr) }) { false }) {
-                    showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_REPORT_SUCCESS)
+                    showSnack(view, UiTexts.MES_REPORT_SUCCESS)
                     launch(UI) { dismiss() }
                 } else {
-                    showSnack(view, EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.MES_ERROR_REPORT)
+                    showSnack(view, UiTexts.MES_ERROR_REPORT)
                 }
             }
         }
@@ -54,13 +54,13 @@ class SmadmilingicOftesPromeCeptialithreEntilig(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.contact, container, false)
-        view.findViewById<TextView>(R.id.title)!!.text = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.TITLE_CONTACT
+        view.findViewById<TextView>(R.id.title)!!.text = UiTexts.TITLE_CONTACT
         val email = view.findViewById<EditText>(R.id.email)!!
-        email.hint = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.HINT_EMAIL
+        email.hint = UiTexts.HINT_EMAIL
         val descr = view.findViewById<EditText>(R.id.descr)!!
-        descr.hint = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.HINT_DESCR
+        descr.hint = UiTexts.HINT_DESCR
         val send = view.findViewById<Button>(R.id.send)!!
-        send.text = EsucteaKneeneseKiningrefurpowsOnsevedurMossualotEveductera.TEXT_SEND
+        send.text = UiTexts.TEXT_SEND
         send.setOnClickListener { sendClick(view, email.text.toString(), descr.text.toString()) }
         return view
     }
