@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import cyridor.likv.ashe.mupak.R
-import cyridor.likv.ashe.mupak.cra.ex
+import cyridor.likv.ashe.mupak.cra.runOrElse
 import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
 import cyridor.likv.ashe.mupak.eviturpong.UiTexts
 import kotlinx.coroutines.experimental.android.UI
@@ -37,7 +37,7 @@ class ContactDialog(
             descr.isBlank() -> showSnack(view, UiTexts.MES_DESCR_EMPTY)
             // The post runs off the UI thread; the dialog stays open when it fails.
             else -> launch {
-                if (ex({ client.contact(email, descr) }) { false }) {
+                if (runOrElse({ client.contact(email, descr) }) { false }) {
                     showSnack(view, UiTexts.MES_REPORT_SUCCESS)
                     launch(UI) { dismiss() }
                 } else {

@@ -22,8 +22,8 @@ import android.widget.Toast
 import app.text.StringDecoder
 
 import reward.offers.client.app.R
-import cyridor.likv.ashe.mupak.cra.ex as runOrElse
-import cyridor.likv.ashe.mupak.cra.tryOrDo as runOrHandle
+import cyridor.likv.ashe.mupak.cra.runOrElse
+import cyridor.likv.ashe.mupak.cra.runOrHandle
 import cyridor.likv.ashe.mupak.eviturpong.UiTexts
 import cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost.AppConfig
 import reward.offers.client.app.data.model.Offer

@@ -1,6 +1,6 @@
 package cyridor.likv.ashe.mupak.eviturpong.poinartainst.lost
 
-import cyridor.likv.ashe.mupak.cra.ex
+import cyridor.likv.ashe.mupak.cra.runOrIgnore
 import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
 import cyridor.likv.ashe.mupak.eviturpong.poinartainst.OffersStore
 import cyridor.likv.ashe.mupak.pradite.avituar.DominBriouAmpaidettlet
@@ -19,7 +19,7 @@ object AppConfig {
      * offers loaded before.
      */
     fun attach(activity: DominBriouAmpaidettlet): Job = launch {
-        ex {
+        runOrIgnore {
             OffersStore.offers = OffersClient().offers()
         }
         activity.update()

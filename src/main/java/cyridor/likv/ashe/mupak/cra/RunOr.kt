@@ -4,7 +4,7 @@ package cyridor.likv.ashe.mupak.cra
  * Returns what onOk returns, or what onNotOk returns if onOk throws an Exception. Errors that are
  * not Exceptions, and anything onNotOk throws, still reach the caller.
  */
-fun <A> ex(onOk: () -> A, onNotOk: () -> A): A {
+fun <A> runOrElse(onOk: () -> A, onNotOk: () -> A): A {
     return try {
         onOk.invoke()
     } catch (e: Exception) {
@@ -15,7 +15,7 @@ fun <A> ex(onOk: () -> A, onNotOk: () -> A): A {
  * Any Exception from onOk is dropped without a trace. Because this is inline, a return inside onOk
  * leaves the calling function.
  */
-inline fun ex(onOk: () -> Unit)
+inline fun runOrIgnore(onOk: () -> Unit)
 {
     try {
         onOk.invoke()
@@ -25,10 +25,10 @@ inline fun ex(onOk: () -> Unit)
 }
 
 /**
- * Like ex with two lambdas but for Unit. onNotOk cannot see which exception was thrown, and its
+ * Like runOrElse but for Unit. onNotOk cannot see which exception was thrown, and its
  * own exceptions still reach the caller.
  */
-inline fun tryOrDo(onOk: () -> Unit, onNotOk: () -> Unit)
+inline fun runOrHandle(onOk: () -> Unit, onNotOk: () -> Unit)
 {
     try {
         onOk.invoke()
