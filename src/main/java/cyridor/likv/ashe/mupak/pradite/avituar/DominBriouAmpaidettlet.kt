@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.text.StringDecoder
+import cyridor.likv.ashe.mupak.R
 import cyridor.likv.ashe.mupak.easkindiselig.OffersClient
 import cyridor.likv.ashe.mupak.eviturpong.UiTexts
 import cyridor.likv.ashe.mupak.eviturpong.poinartainst.OffersStore
@@ -33,7 +34,7 @@ class DominBriouAmpaidettlet : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(cyridor.likv.ashe.mupak.R.layout.winumbea_fam_derced_faccoodusimic)
+        setContentView(R.layout.offers)
         AppConfig.attach(this)
         // This must run before update or onPictureReady, since both read the lateinit adapter and
         // would throw if it were unset.
@@ -50,28 +51,28 @@ class DominBriouAmpaidettlet : Activity() {
     }
 
     private fun initList() {
-        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)!!
+        val lv: ListView = findViewById(R.id.list)!!
         adapter = buildAdapter()
         lv.adapter = adapter
         adapter.notifyDataSetChanged()
     }
 
     private fun showList() {
-        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)!!
+        val lv: ListView = findViewById(R.id.list)!!
         lv.visibility = ListView.VISIBLE
-        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
+        val tvNo: TextView = findViewById(R.id.no_offers)!!
         tvNo.visibility = TextView.GONE
     }
 
     private fun initToolbar() {
-        val tvEarn: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.olinUssuarnmengink)!!
+        val tvEarn: TextView = findViewById(R.id.earn)!!
         tvEarn.text = "${UiTexts.EARN}${AppConfig.CURRENCY}"
-        val tvComplete: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.sheOwerivangerveIternignitaleCedirianiceire)!!
+        val tvComplete: TextView = findViewById(R.id.complete)!!
         tvComplete.text = "${UiTexts.COMPLETE_AND_EARN}${AppConfig.CURRENCY}"
     }
 
     private fun backListener() {
-        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.varmessechadyOcengroussoMenNinumbegeWourpolleven)!!
+        val iv: ImageView = findViewById(R.id.back)!!
         iv.setOnClickListener {
             // The back icon goes through onBackPressed, so both paths finish the activity.
             onBackPressed()
@@ -79,7 +80,7 @@ class DominBriouAmpaidettlet : Activity() {
     }
 
     private fun contactListener() {
-        val iv: ImageView = findViewById(cyridor.likv.ashe.mupak.R.id.numePireeseduceBalumBriviceirtut)!!
+        val iv: ImageView = findViewById(R.id.contact)!!
         iv.setOnClickListener {
             val dialog = ContactDialog(OffersClient())
             dialog.show(fragmentManager, StringDecoder.decodeString(3))
@@ -93,11 +94,11 @@ class DominBriouAmpaidettlet : Activity() {
     }
 
     private fun showNoOffers() {
-        val lv: ListView = findViewById(cyridor.likv.ashe.mupak.R.id.assVangedusheStempartarignOurtellivate)!!
+        val lv: ListView = findViewById(R.id.list)!!
         lv.visibility = ListView.GONE
-        val tvNo: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
+        val tvNo: TextView = findViewById(R.id.no_offers)!!
         tvNo.visibility = TextView.VISIBLE
-        val tvMessage: TextView = findViewById(cyridor.likv.ashe.mupak.R.id.ginceighSwestathavelleRagan)!!
+        val tvMessage: TextView = findViewById(R.id.no_offers)!!
         tvMessage.text = UiTexts.NO_OFFERS
     }
 

@@ -96,13 +96,13 @@ class OfferDialog() : DialogFragment() {
     }
 
     private fun listners(view: View) {
-        view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!
+        view.findViewById<Button>(R.id.copy)!!
                 .setOnClickListener { copyClick(view) }
 
-        view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!
+        view.findViewById<Button>(R.id.install)!!
                 .setOnClickListener { installClick() }
 
-        view.findViewById<ImageView>(R.id.pernatecentTolefultemTagedus)!!
+        view.findViewById<ImageView>(R.id.close)!!
                 .setOnClickListener {
                     dismiss()
                 }
@@ -126,34 +126,34 @@ class OfferDialog() : DialogFragment() {
     }
 
     private fun setUpEnvironment(view: View) {
-        view.findViewById<TextView>(R.id.amanotioneertOtemeschoValimDommetainchUnct)!!.text = UiTexts.INSTR_TEXT
-        view.findViewById<TextView>(R.id.scatomadirsoVelsocanountySke)!!.text =
+        view.findViewById<TextView>(R.id.instr_text)!!.text = UiTexts.INSTR_TEXT
+        view.findViewById<TextView>(R.id.reward)!!.text =
                 UiTexts.COMPLETE_REWARDED + AppConfig.CURRENCY
 
-        view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!.text = UiTexts.COPY
+        view.findViewById<Button>(R.id.copy)!!.text = UiTexts.COPY
 
-        view.findViewById<TextView>(R.id.dieseceliefeCommentPicatEscatuathre)!!.text = UiTexts.WARNING
+        view.findViewById<TextView>(R.id.warning)!!.text = UiTexts.WARNING
 
-        view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!.text = UiTexts.INSTALL +
+        view.findViewById<Button>(R.id.install)!!.text = UiTexts.INSTALL +
                 StringDecoder.decodeString(38) + offer.price + StringDecoder.decodeString(39) + AppConfig.CURRENCY +
                 StringDecoder.decodeString(40)
     }
 
     private fun setUpOffer(view: View) {
-        view.findViewById<TextView>(R.id.levidAsearmseteSuartAnglegren)!!.text = offer.name
+        view.findViewById<TextView>(R.id.name)!!.text = offer.name
 
         // An empty keyword hides the field and the copy button and shows the install button with
         // the simpler instructions.
         if (keyword.length > 0) {
-            view.findViewById<EditText>(R.id.offertheWanHoncoomeNergerabitIfecarld)!!.setText(keyword)
-            view.findViewById<TextView>(R.id.quescantheyHushetakinFincorSmaloustiatIdeviselsomanRodefullor)!!
+            view.findViewById<EditText>(R.id.keyword)!!.setText(keyword)
+            view.findViewById<TextView>(R.id.instructions)!!
                     .text = getAdvInstr()
         } else {
-            view.findViewById<EditText>(R.id.offertheWanHoncoomeNergerabitIfecarld)!!.visibility = View.GONE
-            view.findViewById<Button>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!.visibility = View.GONE
+            view.findViewById<EditText>(R.id.keyword)!!.visibility = View.GONE
+            view.findViewById<Button>(R.id.copy)!!.visibility = View.GONE
 
-            view.findViewById<Button>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!.visibility = View.VISIBLE
-            view.findViewById<TextView>(R.id.quescantheyHushetakinFincorSmaloustiatIdeviselsomanRodefullor)!!
+            view.findViewById<Button>(R.id.install)!!.visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.instructions)!!
                     .text = getSimpleInstr()
         }
         // Decoding runs off the UI thread and only the image update switches to UI. A null bitmap
@@ -161,7 +161,7 @@ class OfferDialog() : DialogFragment() {
         launch {
             decodeBitmap().await()?.let { bitmap ->
                 withContext(UI) {
-                    view.findViewById<ImageView>(R.id.offeakinUponcoulthAlt)!!.setImageBitmap(bitmap)
+                    view.findViewById<ImageView>(R.id.icon)!!.setImageBitmap(bitmap)
                 }
             }
         }
@@ -178,7 +178,7 @@ class OfferDialog() : DialogFragment() {
         // The window feature has to be requested before the content view is set, so this comes
         // before the view is returned.
         dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
-        val view = inflater.inflate(R.layout.dark_somemism_finseerche_ediffe_ecepalsout, container, false)
+        val view = inflater.inflate(R.layout.offer, container, false)
         setUpEnvironment(view)
         setUpOffer(view)
         listners(view)

@@ -48,7 +48,7 @@ class ContactDialogTest {
 
     @Test
     fun contactIconOpensTheContactDialog() {
-        activity.findViewById<ImageView>(R.id.numePireeseduceBalumBriviceirtut)!!.performClick()
+        activity.findViewById<ImageView>(R.id.contact)!!.performClick()
         idleUntil { activity.fragmentManager.fragments.any { it is ContactDialog } }
         // A rotation restores the form.
         assertTrue(controller.recreate().get().fragmentManager.fragments.any { it is ContactDialog })

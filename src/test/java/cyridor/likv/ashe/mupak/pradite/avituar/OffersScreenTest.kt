@@ -59,12 +59,12 @@ class OffersScreenTest {
         // from the stand-in before the screen's update runs.
         loadOffers()
         val activity = controller.start().resume().visible().get()
-        val list = activity.findViewById<ListView>(R.id.assVangedusheStempartarignOurtellivate)!!
+        val list = activity.findViewById<ListView>(R.id.list)!!
         idleUntil { list.childCount == 2 && (0..1).all { bitmapOf(list.getChildAt(it)) != null } }
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(View.VISIBLE, list.visibility)
-        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.ginceighSwestathavelleRagan)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<TextView>(R.id.no_offers)!!.visibility)
         assertEquals(listOf("Word Puzzle", "Step Counter"),
                 (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.name)!!.text.toString() })
     }
@@ -75,11 +75,11 @@ class OffersScreenTest {
         val activity = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
         val loader = ShadowDialog.getLatestDialog()
         assertNotNull(loader)
-        val message = activity.findViewById<TextView>(R.id.ginceighSwestathavelleRagan)!!
+        val message = activity.findViewById<TextView>(R.id.no_offers)!!
         idleUntil { message.visibility == View.VISIBLE }
 
         assertFalse(loader.isShowing)
-        assertEquals(View.GONE, activity.findViewById<ListView>(R.id.assVangedusheStempartarignOurtellivate)!!.visibility)
+        assertEquals(View.GONE, activity.findViewById<ListView>(R.id.list)!!.visibility)
     }
 
     @Test
@@ -106,7 +106,7 @@ class OffersScreenTest {
             loading().saveInstanceState(state).destroy()
             val turned = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup(state).get()
             for (activity in listOf(back, turned)) {
-                val message = activity.findViewById<TextView>(R.id.ginceighSwestathavelleRagan)!!
+                val message = activity.findViewById<TextView>(R.id.no_offers)!!
                 idleUntil { message.visibility == View.VISIBLE }
             }
             assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing })
@@ -118,7 +118,7 @@ class OffersScreenTest {
     @Test
     fun backIconAndBackKeyFinishTheScreen() {
         val byIcon = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
-        byIcon.findViewById<ImageView>(R.id.varmessechadyOcengroussoMenNinumbegeWourpolleven)!!.performClick()
+        byIcon.findViewById<ImageView>(R.id.back)!!.performClick()
         assertTrue(byIcon.isFinishing)
 
         val byKey = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup().get()
@@ -131,7 +131,7 @@ class OffersScreenTest {
         loadOffers()
         val controller = Robolectric.buildActivity(DominBriouAmpaidettlet::class.java).setup()
         val activity = controller.get()
-        val list = activity.findViewById<ListView>(R.id.assVangedusheStempartarignOurtellivate)!!
+        val list = activity.findViewById<ListView>(R.id.list)!!
         idleUntil { list.childCount == 2 }
         val open = {
             list.getChildAt(1).performClick()
@@ -141,10 +141,10 @@ class OffersScreenTest {
 
         var dialog = open()
         val view = dialog.view!!
-        assertEquals("Step Counter", view.findViewById<TextView>(R.id.levidAsearmseteSuartAnglegren)!!.text.toString())
-        assertEquals(View.GONE, view.findViewById<View>(R.id.offertheWanHoncoomeNergerabitIfecarld)!!.visibility)
-        assertEquals(View.GONE, view.findViewById<View>(R.id.idepalsWevermerotPuthInateespingeAdmisenneen)!!.visibility)
-        val install = view.findViewById<View>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!
+        assertEquals("Step Counter", view.findViewById<TextView>(R.id.name)!!.text.toString())
+        assertEquals(View.GONE, view.findViewById<View>(R.id.keyword)!!.visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.copy)!!.visibility)
+        val install = view.findViewById<View>(R.id.install)!!
         assertEquals(View.VISIBLE, install.visibility)
         install.performClick()
         assertTrue(shadowOf(activity).nextStartedActivity.data.toString().endsWith("com.example.steps"))
@@ -153,17 +153,17 @@ class OffersScreenTest {
         // Where no store can take the intent, the dialog toasts and dismisses.
         shadowOf(activity.application).checkActivities(true)
         dialog = open()
-        dialog.view!!.findViewById<View>(R.id.oftemileffCutilivatinchGrepowansArnmergatimpra)!!.performClick()
+        dialog.view!!.findViewById<View>(R.id.install)!!.performClick()
         idleUntil { !dialog.isAdded && ShadowToast.shownToastCount() == 1 }
         assertNull(shadowOf(activity).nextStartedActivity)
 
         dialog = open()
-        dialog.view!!.findViewById<View>(R.id.pernatecentTolefultemTagedus)!!.performClick()
+        dialog.view!!.findViewById<View>(R.id.close)!!.performClick()
         idleUntil { !dialog.isAdded }
 
         // After a rotation the restored dialog shows the same offer.
         open()
         val restored = controller.recreate().get().fragmentManager.fragments.filterIsInstance<OfferDialog>().single()
-        assertEquals("Step Counter", restored.view!!.findViewById<TextView>(R.id.levidAsearmseteSuartAnglegren)!!.text.toString())
+        assertEquals("Step Counter", restored.view!!.findViewById<TextView>(R.id.name)!!.text.toString())
     }
 }
