@@ -21,7 +21,7 @@ import android.widget.Toast
 
 import app.text.StringDecoder
 
-import reward.offers.client.app.R
+import cyridor.likv.ashe.mupak.R
 import cyridor.likv.ashe.mupak.cra.runOrElse
 import cyridor.likv.ashe.mupak.cra.runOrHandle
 import cyridor.likv.ashe.mupak.eviturpong.UiTexts
