@@ -32,22 +32,22 @@ class ContactDialog(
     private fun sendClick(view: View, email: String, descr: String) {
         val network = (activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
         when {
-            network == null || !network.isConnected -> showSnack(view, UiTexts.MES_NO_NET)
-            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> showSnack(view, UiTexts.MES_EMAIL_WRONG)
-            descr.isBlank() -> showSnack(view, UiTexts.MES_DESCR_EMPTY)
+            network == null || !network.isConnected -> showToast(view, UiTexts.MES_NO_NET)
+            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> showToast(view, UiTexts.MES_EMAIL_WRONG)
+            descr.isBlank() -> showToast(view, UiTexts.MES_DESCR_EMPTY)
             // The post runs off the UI thread; the dialog stays open when it fails.
             else -> launch {
                 if (runOrElse({ client.contact(email, descr) }) { false }) {
-                    showSnack(view, UiTexts.MES_REPORT_SUCCESS)
+                    showToast(view, UiTexts.MES_REPORT_SUCCESS)
                     launch(UI) { dismiss() }
                 } else {
-                    showSnack(view, UiTexts.MES_ERROR_REPORT)
+                    showToast(view, UiTexts.MES_ERROR_REPORT)
                 }
             }
         }
     }
 
-    private fun showSnack(view: View, text: String) = launch(UI) {
+    private fun showToast(view: View, text: String) = launch(UI) {
         Toast.makeText(view.context, text, Toast.LENGTH_SHORT).show()
     }
 

@@ -59,7 +59,7 @@ class OfferDialog() : DialogFragment() {
         val clipboard = activity!!.getSystemService(StringDecoder.decodeString(47)) as ClipboardManager
         val clip = ClipData.newPlainText(StringDecoder.decodeString(49), keyword)
         clipboard.setPrimaryClip(clip)
-        showSnack(view, StringDecoder.decodeString(50) + keyword)
+        showToast(view, StringDecoder.decodeString(50) + keyword)
     }
 
     // Decodes the Base64 icon of the offer; yields null when decoding fails
@@ -110,7 +110,7 @@ class OfferDialog() : DialogFragment() {
 
     private fun onNotAvailable() {
         // Uses the fragment's root view, which is only non-null while that view exists.
-        showSnack(this.view!!, UiTexts.NOT_AVAL_FOR_YOU)
+        showToast(this.view!!, UiTexts.NOT_AVAL_FOR_YOU)
     }
 
     // Picks one keyword at random when the offer lists several
@@ -170,7 +170,7 @@ class OfferDialog() : DialogFragment() {
     /**
      * Posted on UI, so it can be called from click handlers and background coroutines alike.
      */
-    private fun showSnack(view: View, text: String) = launch(UI) {
+    private fun showToast(view: View, text: String) = launch(UI) {
         Toast.makeText(view.context, text, Toast.LENGTH_SHORT).show()
     }
 
