@@ -98,8 +98,7 @@ class DominBriouAmpaidettlet : Activity() {
         lv.visibility = ListView.GONE
         val tvNo: TextView = findViewById(R.id.no_offers)!!
         tvNo.visibility = TextView.VISIBLE
-        val tvMessage: TextView = findViewById(R.id.no_offers)!!
-        tvMessage.text = UiTexts.NO_OFFERS
+        tvNo.text = UiTexts.NO_OFFERS
     }
 
     /**

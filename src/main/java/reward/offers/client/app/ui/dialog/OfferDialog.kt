@@ -65,7 +65,7 @@ class OfferDialog() : DialogFragment() {
     // Decodes the Base64 icon of the offer; yields null when decoding fails
     fun decodeBitmap() = async {
         runOrElse({
-            val imageBytes = Base64.decode(offer.icon, 0)
+            val imageBytes = Base64.decode(offer.icon, Base64.DEFAULT)
             BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
         }) {
             null
